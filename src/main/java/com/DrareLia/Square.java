@@ -18,7 +18,7 @@ public class Square extends DBObject{
     public Square(SquareSprite sprite, TypePhysicsDBObject typephysics, float inicialX, float inicialY, float sizeX, float sizeY, float angle,float mass){
         mType=TypeDBObject.Square; 
         mTypePhysics=typephysics;           
-        mEffects=new Vector<Effect>();
+        mEffects=new Vector<DBObjectEffect>();
         
         //we store the values in the fields
         mSizeX=sizeX;
