@@ -7,7 +7,8 @@ import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 
 /**
  * Robolectric with PhysicsInterface left to the JVM's own class loader: its native library can
- * load into one class loader only, and every sandbox then shares it.
+ * load into one class loader only, and every sandbox then shares it. The game's other classes are
+ * instrumented, so that its Timer reads the device's clock.
  */
 public class DrareLiaRunner extends RobolectricTestRunner {
 
@@ -18,6 +19,7 @@ public class DrareLiaRunner extends RobolectricTestRunner {
 	@Override
 	protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
 		return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
-				.doNotAcquireClass("com.DrareLia.PhysicsInterface").build();
+				.doNotAcquireClass("com.DrareLia.PhysicsInterface").addInstrumentedPackage("com.DrareLia")
+				.build();
 	}
 }

@@ -12,20 +12,21 @@ import javax.microedition.khronos.opengles.GL11;
 
 /**
  * Stand-in for the device's renderer: a GL10 and GL11 that draws nothing. It hands out distinct
- * texture names and records, for each glDrawElements, the bound texture and the translation of
- * the current matrix, so that a run can see what a frame drew.
+ * texture names and records, for each glDrawElements, the bound texture and the translation and
+ * rotation of the current matrix, so that a run can see what a frame drew.
  */
 public final class GLStub implements InvocationHandler {
 
-	/** One glDrawElements: the texture name bound and where the matrix was translated to. */
+	/** One glDrawElements: the texture name bound, where the matrix was translated to and turned by. */
 	public static final class Draw {
 		public final int texture;
-		public final float x, y;
+		public final float x, y, angle;
 
-		Draw(int texture, float x, float y) {
+		Draw(int texture, float[] matrix) {
 			this.texture = texture;
-			this.x = x;
-			this.y = y;
+			x = matrix[0];
+			y = matrix[1];
+			angle = matrix[2];
 		}
 	}
 
@@ -33,15 +34,15 @@ public final class GLStub implements InvocationHandler {
 			new Class<?>[] { GL11.class }, this);
 	public final List<Draw> draws = new ArrayList<Draw>();
 	private final Deque<float[]> stack = new ArrayDeque<float[]>();
-	private float[] translation = new float[2];
+	private float[] matrix = new float[3];
 	private int boundTexture = 0;
 	private int nextName = 1;
 
-	/** Starts a frame: no draws yet, identity translation. */
+	/** Starts a frame: no draws yet, identity matrix. */
 	public void newFrame() {
 		draws.clear();
 		stack.clear();
-		translation = new float[2];
+		matrix = new float[3];
 	}
 
 	@Override
@@ -56,17 +57,20 @@ public final class GLStub implements InvocationHandler {
 			boundTexture = (Integer) args[1];
 			break;
 		case "glPushMatrix":
-			stack.push(translation.clone());
+			stack.push(matrix.clone());
 			break;
 		case "glPopMatrix":
-			translation = stack.pop();
+			matrix = stack.pop();
 			break;
 		case "glTranslatef":
-			translation[0] += (Float) args[0];
-			translation[1] += (Float) args[1];
+			matrix[0] += (Float) args[0];
+			matrix[1] += (Float) args[1];
+			break;
+		case "glRotatef":
+			matrix[2] += (Float) args[0];
 			break;
 		case "glDrawElements":
-			draws.add(new Draw(boundTexture, translation[0], translation[1]));
+			draws.add(new Draw(boundTexture, matrix));
 			break;
 		}
 		Class<?> type = method.getReturnType();
