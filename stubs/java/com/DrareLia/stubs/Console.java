@@ -7,7 +7,6 @@ import com.DrareLia.Game;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
-import java.util.Locale;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -62,13 +61,9 @@ public class Console {
 			mDevice.frame(16);
 			break;
 		case "wait":
-			long end = System.currentTimeMillis() + (long) (Double.parseDouble(w[1]) * 1000);
-			long last = System.currentTimeMillis();
-			while (last < end) {
+			for (double t = Double.parseDouble(w[1]); t > 0; t -= 0.016) {
 				Thread.sleep(16);
-				long now = System.currentTimeMillis();
-				mDevice.frame(now - last);
-				last = now;
+				mDevice.frame(16);
 			}
 			break;
 		case "menu":
@@ -124,7 +119,7 @@ public class Console {
 				+ (game.mSoundEnable ? "on" : "off") + ", highest level " + game.mMaxLevelIndex);
 		StringBuilder drew = new StringBuilder("drew (slot@x,y):");
 		for (GLStub.Draw d : mDevice.gl.draws)
-			drew.append(String.format(Locale.ROOT, " %d@%.0f,%.0f", mDevice.slot(d.texture), d.x, d.y));
+			drew.append(" " + mDevice.slot(d.texture) + "@" + Math.round(d.x) + "," + Math.round(d.y));
 		System.out.println(drew);
 		if (mDevice.activity.isFinishing())
 			System.out.println("the activity has finished");
