@@ -36,13 +36,6 @@ public class GameTest {
 		d.touch(240, 100);
 	}
 
-	private GLStub.Draw drawOf(int slot) {
-		for (GLStub.Draw draw : d.gl.draws)
-			if (d.slot(draw.texture) == slot)
-				return draw;
-		return null;
-	}
-
 	@Test
 	public void levelWaitsForTheFirstReleaseThenFallsAndIsDrawnWhereThePhysicsIs() {
 		d.touch(240, 464); // New Game
@@ -63,7 +56,7 @@ public class GameTest {
 		assertTrue(d.drew(8)); // level 1's help
 		float fallen = PhysicsInterface.GetBallYJNI(2);
 		assertTrue(fallen < blueY - 10);
-		assertEquals(fallen, drawOf(0).y, 0.01f);
+		assertEquals(fallen, d.drawn(0).y, 0.01f);
 	}
 
 	@Test
@@ -87,7 +80,7 @@ public class GameTest {
 		pick(3);
 		assertFalse(shadowOf(sounds).wasResourcePlayed(R.raw.whip));
 		d.run(1);
-		assertNull(drawOf(1));
+		assertFalse(d.drew(1));
 	}
 
 	@Test

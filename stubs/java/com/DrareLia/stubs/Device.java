@@ -138,11 +138,15 @@ public final class Device {
 		return -1;
 	}
 
-	/** Whether the last frame drew texture slot. */
-	public boolean drew(int slot) {
+	/** The last frame's first draw of texture slot, or null. */
+	public GLStub.Draw drawn(int slot) {
 		for (GLStub.Draw d : gl.draws)
 			if (slot(d.texture) == slot)
-				return true;
-		return false;
+				return d;
+		return null;
+	}
+
+	public boolean drew(int slot) {
+		return drawn(slot) != null;
 	}
 }
