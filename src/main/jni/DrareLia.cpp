@@ -14,7 +14,7 @@ static const float DEGREES = 180.0f / b2_pi;
 struct Shape
 {
 	b2Body* body;
-	float x, y, angle;	// last place, kept once the shape has left the world
+	float x, y, angle;	// last place, kept when the shape leaves the world
 };
 
 static b2World* world = nullptr;
@@ -50,7 +50,7 @@ static jint AddShape(float x, float y, float angle, const b2Shape& shape, float 
 	fixture.density = m > 0.0f ? m / area : 0.0f;
 	fixture.friction = 0.6f;
 	body->CreateFixture(&fixture);
-	shapes.push_back({body, x, y, angle});
+	shapes.push_back({body, 0.0f, 0.0f, 0.0f});
 	return (jint)shapes.size() - 1;
 }
 
@@ -82,14 +82,6 @@ JNI(void, updateJNI)(JNIEnv*, jclass, jfloat step)
 	if (world == nullptr || step <= 0.0f)
 		return;
 	world->Step(step, 8, 3);
-	for (Shape& s : shapes)
-	{
-		if (s.body == nullptr)
-			continue;
-		s.x = s.body->GetPosition().x * PTM;
-		s.y = s.body->GetPosition().y * PTM;
-		s.angle = s.body->GetAngle() * DEGREES;
-	}
 }
 
 JNI(void, setGravity)(JNIEnv*, jclass, jfloat x, jfloat y)
@@ -107,11 +99,28 @@ JNI(jint, PickJNI)(JNIEnv*, jclass, jfloat x, jfloat y, jint id)
 		return 0;
 	if (!s->body->GetFixtureList()->TestPoint(b2Vec2(x / PTM, y / PTM)))
 		return 0;
+	s->x = s->body->GetPosition().x * PTM;
+	s->y = s->body->GetPosition().y * PTM;
+	s->angle = s->body->GetAngle() * DEGREES;
 	world->DestroyBody(s->body);
 	s->body = nullptr;
 	return 1;
 }
 
-JNI(jfloat, GetBallXJNI)(JNIEnv*, jclass, jint id) { Shape* s = Find(id); return s ? s->x : 0.0f; }
-JNI(jfloat, GetBallYJNI)(JNIEnv*, jclass, jint id) { Shape* s = Find(id); return s ? s->y : 0.0f; }
-JNI(jfloat, GetBallAngleJNI)(JNIEnv*, jclass, jint id) { Shape* s = Find(id); return s ? s->angle : 0.0f; }
+JNI(jfloat, GetBallXJNI)(JNIEnv*, jclass, jint id)
+{
+	Shape* s = Find(id);
+	return s == nullptr ? 0.0f : s->body ? s->body->GetPosition().x * PTM : s->x;
+}
+
+JNI(jfloat, GetBallYJNI)(JNIEnv*, jclass, jint id)
+{
+	Shape* s = Find(id);
+	return s == nullptr ? 0.0f : s->body ? s->body->GetPosition().y * PTM : s->y;
+}
+
+JNI(jfloat, GetBallAngleJNI)(JNIEnv*, jclass, jint id)
+{
+	Shape* s = Find(id);
+	return s == nullptr ? 0.0f : s->body ? s->body->GetAngle() * DEGREES : s->angle;
+}
