@@ -7,7 +7,6 @@ import android.view.Menu;
 
 import com.DrareLia.stubs.Device;
 import com.DrareLia.stubs.DrareLiaRunner;
-import com.DrareLia.stubs.GLStub;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -115,9 +114,7 @@ public class ScreensTest {
 		assertEquals(30, d.game.mRoll, 0f);
 		d.run(1);
 		assertTrue(d.drew(41));
-		for (GLStub.Draw draw : d.gl.draws)
-			if (d.slot(draw.texture) == 41)
-				assertEquals(30, draw.angle, 0.01f);
+		assertEquals(30, d.drawn(41).angle, 0.01f);
 
 		for (int level = 1; level <= 2; level++) {
 			d.game.LoadLevel(level);
