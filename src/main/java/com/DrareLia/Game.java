@@ -11,6 +11,7 @@ import android.media.SoundPool;
 import android.opengl.GLES11;
 import android.opengl.GLSurfaceView;
 import android.opengl.GLU;
+import android.util.Log;
 import android.view.MotionEvent;
 
 import java.util.Vector;
@@ -166,6 +167,7 @@ public class Game implements GLSurfaceView.Renderer, SensorEventListener {
 			
 			xrp.close();
 		} catch (Exception e) {
+			Log.e("Game", "config.xml", e);
 		}
         
         // Native physics setup runs after textures and level table exist, once per surface
@@ -287,9 +289,10 @@ public class Game implements GLSurfaceView.Renderer, SensorEventListener {
 		mLastTouchY = mScreenSizeY - event.getRawY();
 		
 		// Touch the level
-    	if (mCurrentLevel != null)
+    	Level level = mCurrentLevel;
+    	if (level != null)
     	{
-    		mCurrentLevel.OnTouchEvent(event, mLastTouchX, mLastTouchY);
+    		level.OnTouchEvent(event, mLastTouchX, mLastTouchY);
     	}
     	else if (mGuiManager != null && event.getAction() == MotionEvent.ACTION_UP)
     	{

@@ -133,7 +133,7 @@ public class SquareSprite{
 
         //We unbound the buffers
         gl11.glBindBuffer(GLES11.GL_ELEMENT_ARRAY_BUFFER, 0);
-        gl11.glBindBuffer(GLES11.GL_ELEMENT_ARRAY_BUFFER, 0);
+        gl11.glBindBuffer(GLES11.GL_ARRAY_BUFFER, 0);
     }    
     
     
@@ -153,6 +153,6 @@ public class SquareSprite{
 	    gl11.glDrawElements(GL11.GL_TRIANGLE_STRIP, indices.length, GL11.GL_UNSIGNED_SHORT, 0);
         //We unbound the buffers
         gl11.glBindBuffer(GLES11.GL_ELEMENT_ARRAY_BUFFER, 0);
-        gl11.glBindBuffer(GLES11.GL_ELEMENT_ARRAY_BUFFER, 0);
+        gl11.glBindBuffer(GLES11.GL_ARRAY_BUFFER, 0);
     }
 }
