@@ -1,5 +1,6 @@
 package com.DrareLia;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.XmlResourceParser;
 import android.hardware.Sensor;
@@ -81,7 +82,7 @@ public class Game implements GLSurfaceView.Renderer, SensorEventListener {
 		
 		mDrareLia = drareLia;
 		
-		SensorManager sensorManager = (SensorManager)drareLia.getSystemService(android.content.Context.SENSOR_SERVICE);		
+		SensorManager sensorManager = (SensorManager)drareLia.getSystemService(Context.SENSOR_SERVICE);		
 		Sensor sensorOrientation = sensorManager.getDefaultSensor(Sensor.TYPE_ORIENTATION);
 		sensorManager.registerListener(this, sensorOrientation, SensorManager.SENSOR_DELAY_FASTEST);
 		
@@ -106,9 +107,7 @@ public class Game implements GLSurfaceView.Renderer, SensorEventListener {
 		// Nicest line, point and polygon smoothing.
 		GLES11.glHint(GLES11.GL_LINE_SMOOTH_HINT, GLES11.GL_NICEST); 
 		GLES11.glHint(GLES11.GL_POINT_SMOOTH_HINT, GLES11.GL_NICEST);
-		// The hint target is passed as a raw number, with the same "nicest" quality as the line
-		// and point hints above.
-		GLES11.glHint(3155, GLES11.GL_NICEST);
+		GLES11.glHint(GLES11.GL_POLYGON_SMOOTH_HINT, GLES11.GL_NICEST);
 
 		// Texture mapping
 		GLES11.glEnable(GL10.GL_TEXTURE_2D);        
@@ -448,7 +447,7 @@ public class Game implements GLSurfaceView.Renderer, SensorEventListener {
 	
 	public void LoadParameters()
 	{
-		SharedPreferences settings = mDrareLia.getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = mDrareLia.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		mSoundEnable = settings.getBoolean("Sound", true);
 		// A stored value of 1, the default, is treated as no saved progress, so the difficulty is
 		// also left unread.
@@ -475,7 +474,7 @@ public class Game implements GLSurfaceView.Renderer, SensorEventListener {
 	
 	public void SaveParameters()
 	{
-		SharedPreferences settings = mDrareLia.getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = mDrareLia.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putInt("MaxLevelIndex", mMaxLevelIndex);
 		editor.putBoolean("Sound", mSoundEnable);
