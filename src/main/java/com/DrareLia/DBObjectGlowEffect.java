@@ -36,7 +36,7 @@ public class DBObjectGlowEffect extends DBObjectEffect {
     public void Draw(GL10 gl) {
         gl.glPushMatrix();
         gl.glTranslatef(mObject.mPositionX, mObject.mPositionY, 0.0f);
-        gl.glRotatef(((Square) mObject).mAngle, 0.0f, 0.0f, 1.0f);
+        gl.glRotatef(mObject.mAngle, 0.0f, 0.0f, 1.0f);
         gl.glScalef(((Square) mObject).mSizeX, ((Square) mObject).mSizeY, 0.0f);
         // Additive blending brightens the sprite underneath; the default blend and opaque colour
         // are restored afterwards so later draws are not affected.

@@ -133,15 +133,15 @@ public class Level {
 							angle 			= 		xrp.getAttributeFloatValue(null, "Angle", 0);
 							mass 			= 		xrp.getAttributeFloatValue(null, "Mass", 0);
 							
-							posX			=		posX / (float)controlResolution;
-							posY			=		posY / (float)controlResolution;
-							sizeX			=		sizeX / (float)controlResolution;
-							sizeY			=		sizeY / (float)controlResolution;
+							posX			=		posX / controlResolution;
+							posY			=		posY / controlResolution;
+							sizeX			=		sizeX / controlResolution;
+							sizeY			=		sizeY / controlResolution;
 							
-							sizeX			=		sizeX * (float)lowestRes;
-							sizeY			=		sizeY * (float)lowestRes;
-							posX			=		posX * (float)lowestRes;
-							posY			=		posY * (float)lowestRes;
+							sizeX			=		sizeX * lowestRes;
+							sizeY			=		sizeY * lowestRes;
+							posX			=		posX * lowestRes;
+							posY			=		posY * lowestRes;
 
 							String physicsTypeString = xrp.getAttributeValue(null, "Physics");
 							// A Physics value other than Static, Normal or Remove keeps None.
@@ -166,13 +166,13 @@ public class Level {
 							radius 			= 		xrp.getAttributeFloatValue(null, "Radius", 0);
 							mass 			= 		xrp.getAttributeFloatValue(null, "Mass", 0);
 							
-							posX			=		posX / (float)controlResolution;
-							posY			=		posY / (float)controlResolution;
-							radius			=		radius / (float)controlResolution;
+							posX			=		posX / controlResolution;
+							posY			=		posY / controlResolution;
+							radius			=		radius / controlResolution;
 							
-							radius			=		radius * (float)lowestRes;
-							posX			=		posX * (float)lowestRes;
-							posY			=		posY * (float)lowestRes;
+							radius			=		radius * lowestRes;
+							posX			=		posX * lowestRes;
+							posY			=		posY * lowestRes;
 							
 							String physicsTypeString = xrp.getAttributeValue(null, "Physics");
 							TypePhysicsDBObject typePhy = TypePhysicsDBObject.None;

@@ -21,7 +21,7 @@ public class Timer {
     public float GetSeconds(){
         long currentTime=System.currentTimeMillis();
         // For example, 16 ms gives 0.016f. This shares mLastTime with GetMillis.
-        float secondsDelta=0.001f*(float)(currentTime-mLastTime);
+        float secondsDelta=0.001f*(currentTime-mLastTime);
         mLastTime=currentTime;
         return secondsDelta;
     }
