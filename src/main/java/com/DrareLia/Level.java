@@ -50,9 +50,9 @@ public class Level {
 		// Picks one of seven background texture indices at random; the choice stays fixed for the
 		// life of this Level, restarts included.
 		Random rd = new Random();
-		int rdNumberRed = rd.nextInt(7);
+		int rdNumberBack = rd.nextInt(7);
 		
-		switch(rdNumberRed)
+		switch(rdNumberBack)
 		{
 		case 0:
 			mBackTextureIndex = 2;

@@ -37,29 +37,29 @@ public class MainGui extends Gui {
 	{
 		// Rolling mean of the last 15 roll readings steadies the wheel rotation; while fewer are
 		// collected it averages what it has.
-		float mSensibility = 15;
-		float mAverage = 0;
-		if(mListRoll.size() < mSensibility)
+		float sensibility = 15;
+		float average = 0;
+		if(mListRoll.size() < sensibility)
 		{
 			mListRoll.add(mGame.mRoll);
-			float totalCross = 0;
+			float totalRoll = 0;
 			for(int i=0;i<mListRoll.size();i++)
 			{
-				totalCross = totalCross + mListRoll.elementAt(i).floatValue();
+				totalRoll = totalRoll + mListRoll.elementAt(i).floatValue();
 			}
-			mAverage = totalCross / mListRoll.size();
+			average = totalRoll / mListRoll.size();
 		}
 		else
 		{
 			mListRoll.remove(0);
 			mListRoll.add(mGame.mRoll);
 			
-			float totalCross = 0;
+			float totalRoll = 0;
 			for(int i=0;i<mListRoll.size();i++)
 			{
-				totalCross = totalCross + mListRoll.elementAt(i).floatValue();
+				totalRoll = totalRoll + mListRoll.elementAt(i).floatValue();
 			}
-			mAverage = totalCross / mListRoll.size();
+			average = totalRoll / mListRoll.size();
 		}
 
 		
@@ -73,7 +73,7 @@ public class MainGui extends Gui {
 		//Render InnerWheel
 		gl.glPushMatrix();
 		gl.glTranslatef(0.f, mGame.mScreenSizeY - (mSizeYLogo*2.25f) + (mSizeYLogo*0.25f), 0.f);
-		gl.glRotatef(mAverage, 0.f, 0.f, 1.f);
+		gl.glRotatef(average, 0.f, 0.f, 1.f);
 		gl.glScalef(128,128,0.f);
 		mGame.mSuperSprite.drawSpecial(gl,41,0,0.5f,0);
 		gl.glPopMatrix();	
